@@ -1,0 +1,14 @@
+// Stands in for the Oppo ad SDK (an ad service that no registry serves): a plain stand-in that lets the modules run.
+package com.oppo.mobad.api.listener;
+
+public interface IInterstitialAdListener {
+    void onAdReady();
+
+    void onAdClose();
+
+    void onAdShow();
+
+    void onAdFailed(String errMsg);
+
+    void onAdClick();
+}

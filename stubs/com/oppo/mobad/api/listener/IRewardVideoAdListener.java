@@ -1,0 +1,16 @@
+// Stands in for the Oppo ad SDK (an ad service that no registry serves): a plain stand-in that lets the modules run.
+package com.oppo.mobad.api.listener;
+
+public interface IRewardVideoAdListener {
+    void onAdSuccess();
+
+    void onAdFailed(String errMsg);
+
+    void onAdClick();
+
+    void onVideoPlayStart();
+
+    void onReward();
+
+    void onVideoPlayClose();
+}

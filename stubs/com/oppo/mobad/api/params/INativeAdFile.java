@@ -1,0 +1,6 @@
+// Stands in for the Oppo ad SDK (an ad service that no registry serves): a plain stand-in that lets the modules run.
+package com.oppo.mobad.api.params;
+
+public interface INativeAdFile {
+    String getUrl();
+}
