@@ -47,8 +47,11 @@ public class ULOppoAdvTest extends SdkTest {
         assertEquals("the native ad of position 120001", desc.getText().toString());
 
         splash.get().findViewById(CPResourceUtil.getId(splash.get(), "ul_native_layout")).performClick();
-        Thread.sleep(500);
-        idle(10);
+        // the removal waits 200 ms on the real clock
+        for (int i = 0; i < 50 && !splash.get().isFinishing(); i++) {
+            Thread.sleep(100);
+            idle(10);
+        }
         assertTrue(ShadowLog.getLogsForTag("NativeAd").toString().contains("onAdClick 120001"));
         assertTrue(splash.get().isFinishing());
     }
