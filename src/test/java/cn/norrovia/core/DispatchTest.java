@@ -12,14 +12,15 @@ import org.junit.Test;
 public class DispatchTest extends SdkTest {
 
     @Test
-    public void unknownAdvAndStoppedDispatchFail() {
+    public void unknownAdvAndStoppedDispatchFailAndAFailedSplashIsRemoved() {
         startSdk();
         call("/c/openAdv", "no_such_adv");
         assertEquals("openAdvResult:0", got("no_such_adv"));
 
-        ULCop.setCopJsonObject(new JsonObject().add("s_sdk_adv_oppo_bannerid", ""));
-        send("/c/openAdv", new JsonObject().add("advId", "banner").add("isStopDispatch", true));
-        assertEquals("openAdvResult:0", got("banner"));
+        ULCop.setCopJsonObject(new JsonObject().add("s_sdk_adv_oppo_splashid", ""));
+        send("/c/openAdv", new JsonObject().add("advId", "splash").add("isStopDispatch", true));
+        assertEquals("openAdvResult:0", got("splash"));
+        assertTrue(splash.get().isFinishing());
     }
 
     @Test
