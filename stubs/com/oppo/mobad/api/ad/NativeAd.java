@@ -35,26 +35,32 @@ public class NativeAd extends BaseAd {
     }
 
     private class AdData implements INativeAdData {
+        @Override
         public String getTitle() {
             return "ad " + posId;
         }
 
+        @Override
         public String getDesc() {
             return "the native ad of position " + posId;
         }
 
+        @Override
         public List<INativeAdFile> getIconFiles() {
             return file("file:///oppo_ad/" + posId + "/icon.png");
         }
 
+        @Override
         public List<INativeAdFile> getImgFiles() {
             return file("file:///oppo_ad/" + posId + "/img.png");
         }
 
+        @Override
         public void onAdShow(View view) {
             Log.i(TAG, "onAdShow " + posId);
         }
 
+        @Override
         public void onAdClick(View view) {
             Log.i(TAG, "onAdClick " + posId);
         }
