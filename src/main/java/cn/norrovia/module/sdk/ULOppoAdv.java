@@ -68,8 +68,6 @@ public class ULOppoAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISplas
 	private HashMap<String, RelativeLayout> bannerLayoutMap = new HashMap<>();//存储视图
 	private HashMap<String, BannerAd> bannerLoaderMap = new HashMap<>();//存储广告实例
 
-	private boolean isBannerFailedCallbackFirst;
-
 	/**
 	 * Runs once per process, using the splash activity as the context. The id falls back to a
 	 * placeholder when the config does not hold one.
@@ -205,9 +203,9 @@ public class ULOppoAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISplas
 			@Override
 			public void run() {
 				String advId = ULTool.GetJsonVal(bannerJson, "advId", "");
-				// Only the first JSON seen for an advId is kept. closeAdv uses it to report a
-				// failure for an open request that is still pending.
-				if (bannerJsonMap.get(advId) == null) {
+				// The JSON of the request that is accepted below is kept. closeAdv uses it to report
+				// a failure for an open request that is still pending.
+				if (bannerLayoutMap.get(advId) == null) {
 					bannerJsonMap.put(advId, bannerJson);
 				}
 				String advGroupId = ULModuleBaseAdv.getBaseAdvInfoGroupIdById(advId);
@@ -237,11 +235,11 @@ public class ULOppoAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISplas
 
 					final boolean isStopDispatch = ULTool.GetJsonValBoolean(bannerJson, "isStopDispatch", false);
 
-					// This flag is shared by all banners and is reset on every new request. Only
-					// the first failure callback of the latest request is handled.
-					isBannerFailedCallbackFirst = true;
 					final BannerAd mBannerAd = new BannerAd(NorroViaManager.getGameActivity(), bannerAdvId);
 					mBannerAd.setAdListener(new IBannerAdListener() {
+						// Each request handles only its own first failure callback.
+						private boolean isBannerFailedCallbackFirst = true;
+
 						@Override
 						public void onAdReady() {
 							// 广告准备，下发广告
@@ -683,6 +681,9 @@ public class ULOppoAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISplas
 		ULLog.e(ULTAG,"onSplashDestroy");
 		if(splashAd!=null){
 			splashAd.destroyAd();
+		}
+		if(landSplashAd!=null){
+			landSplashAd.destroyAd();
 		}
 	}
 

@@ -106,9 +106,8 @@ public class ULOppoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
                     @Override
                     public void onGetAdItem(JsonObject paramKey, Object object) {
                         ULLog.e(TAG,"onGetAdItem");
-                        if (null != splashRequestTimer ){
+                        if (stopTimer()){
                             ULLog.d(TAG,"定时任务内有回调，取消定时");
-                            stopTimer();
                             onSplashAdvShow(paramKey, (INativeAdData) object);
                         }
                     }
@@ -119,9 +118,8 @@ public class ULOppoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
                         if (null != errorCode) {
                             errorCodeString = errorCode.toString();
                         }
-                        if (null != splashRequestTimer ){
+                        if (stopTimer()){
                             ULLog.d(TAG,"定时任务内有回调，取消定时");
-                            stopTimer();
                             boolean isStopDispatch = ULTool.GetJsonValBoolean(jsonObject, "isStopDispatch", false);
                             showNextAdv(advType.typeSplash, jsonObject, isStopDispatch);
                             ULEventDispatcher.getInstance().dispatchEventWith("eventShowOppoNativeAdvCallBack", errorCodeString);
@@ -149,7 +147,9 @@ public class ULOppoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
             public void run() {
                 ULLog.i(TAG, "startSplashRequestTimer: 定时时间到了还未取消");
 
-                stopTimer();
+                if (!stopTimer()) {
+                    return;
+                }
                 boolean isStopDispatch = ULTool.GetJsonValBoolean(splashJson, "isStopDispatch", false);
                 showNextAdv(advType.typeSplash, splashJson, isStopDispatch);
                 ULEventDispatcher.getInstance().dispatchEventWith("eventShowOppoNativeAdvCallBack", "request time is too lang");
@@ -167,13 +167,17 @@ public class ULOppoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
     }
 
     /**
-     * 取消开屏请求超时定时
+     * 取消开屏请求超时定时，返回是否由本次调用取消（主线程回调与定时线程只有一方继续）
      */
-    private void stopTimer() {
+    private synchronized boolean stopTimer() {
+        if (null == splashRequestTimer) {
+            return false;
+        }
         splashRequestTimer.cancel();
         timerTask.cancel();
         splashRequestTimer = null;
         timerTask = null;
+        return true;
     }
 
     public void onSplashAdvShow(final JsonObject gameJson, final INativeAdData nativeResponse) {
