@@ -143,7 +143,7 @@ public abstract class ULModuleBaseAdv {
     }
 
     //**************************************   回调游戏    ************************************************/
-    private static void callGame(String method, int code, String msg, JsonValue json, JsonObject nativeData) {
+    public static void callGame(String method, int code, String msg, JsonValue json, JsonObject nativeData) {
         JsonObject requestJson = json == null ? null : json.asObject();
         JsonObject params = new JsonObject();
         params.add("code", code);

@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import cn.norrovia.core.ULLog;
 import cn.norrovia.core.ULModuleBaseAdv;
-import cn.norrovia.core.NorroViaManager;
 import cn.norrovia.events.ULEventDispatcher;
 import cn.norrovia.utils.ULTool;
 
@@ -58,12 +57,7 @@ public class ULOppoVideoItem {
 
             @Override
             public void onReward() {
-                JsonObject jsonParms = new JsonObject();
-                jsonParms.add("code", 1);
-                jsonParms.add("msg", "video adv rewarded");
-                jsonParms.add("advId", advId);
-                jsonParms.add("userData", ULTool.GetJsonVal(json, "userData", ""));
-                NorroViaManager.JsonRpcCall("/c/rewardAdvResult", jsonParms);
+                ULModuleBaseAdv.callGame("/c/rewardAdvResult", 1, "video adv rewarded", json, null);
             }
 
             @Override
