@@ -90,19 +90,19 @@ public class ULOppoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                final String adGroupId = jsonObject.get("advId").asString();
-                final String adId = ULModuleBaseAdv.getBaseAdvInfoGroupIdById(adGroupId);
+                final String adId = jsonObject.get("advId").asString();
+                final String adGroupId = ULModuleBaseAdv.getBaseAdvInfoGroupIdById(adId);
                 final String tag = ULTool.GetJsonVal(jsonObject, "tag", "");
                 ULAccountTask.postData(new String[]{
                         String.valueOf(3),
                         "ULOppoNativeAdv", "splash", "branchAdvRequest",
-                        "", adId, adGroupId, tag, ""
+                        "", adGroupId, adId, tag, ""
                 });
 
                 startSplashRequestTimer(jsonObject);
 
                 nativeAdvItemCacher.setActivity(ULSplashActivity.splashActivity);
-                nativeAdvItemCacher.getAdvItem(adId, jsonObject, new ULNativeAdvItemCacher.CacheCallback() {
+                nativeAdvItemCacher.getAdvItem(adGroupId, jsonObject, new ULNativeAdvItemCacher.CacheCallback() {
                     @Override
                     public void onGetAdItem(JsonObject paramKey, Object object) {
                         ULLog.e(TAG,"onGetAdItem");
@@ -126,7 +126,7 @@ public class ULOppoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
                             ULAccountTask.postData(new String[]{
                                     String.valueOf(3),
                                     "ULOppoNativeAdv", "splash", "failed",
-                                    errorCodeString, adId, adGroupId, tag, ""
+                                    errorCodeString, adGroupId, adId, tag, ""
                             });
                         }
                     }
@@ -153,13 +153,13 @@ public class ULOppoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
                 boolean isStopDispatch = ULTool.GetJsonValBoolean(splashJson, "isStopDispatch", false);
                 showNextAdv(advType.typeSplash, splashJson, isStopDispatch);
                 ULEventDispatcher.getInstance().dispatchEventWith("eventShowOppoNativeAdvCallBack", "request time is too lang");
-                final String adGroupId = splashJson.get("advId").asString();
-                final String adId = ULModuleBaseAdv.getBaseAdvInfoGroupIdById(adGroupId);
+                final String adId = splashJson.get("advId").asString();
+                final String adGroupId = ULModuleBaseAdv.getBaseAdvInfoGroupIdById(adId);
                 final String tag = ULTool.GetJsonVal(splashJson, "tag", "");
                 ULAccountTask.postData(new String[]{
                         String.valueOf(3),
                         "ULOppoNativeAdv", "splash", "failed",
-                        "request time is too lang", adId, adGroupId, tag, ""
+                        "request time is too lang", adGroupId, adId, tag, ""
                 });
             }
         };
@@ -181,8 +181,8 @@ public class ULOppoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
     }
 
     public void onSplashAdvShow(final JsonObject gameJson, final INativeAdData nativeResponse) {
-        final String adGroupId = gameJson.get("advId").asString();
-        final String adId = ULModuleBaseAdv.getBaseAdvInfoGroupIdById(adGroupId);
+        final String adId = gameJson.get("advId").asString();
+        final String adGroupId = ULModuleBaseAdv.getBaseAdvInfoGroupIdById(adId);
         final String tag = ULTool.GetJsonVal(gameJson, "tag", "");
 
         final Activity activity = ULSplashActivity.splashActivity;
@@ -246,7 +246,7 @@ public class ULOppoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
             ULAccountTask.postData(new String[]{
                     String.valueOf(3),
                     "ULOppoNativeAdv", "splash", "success",
-                    "", adId, adGroupId, tag, title
+                    "", adGroupId, adId, tag, title
             });
 
             parentSplashLayout.setOnClickListener(new View.OnClickListener() {
@@ -262,10 +262,10 @@ public class ULOppoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
                     ULAccountTask.postData(new String[]{
                             String.valueOf(3),
                             "ULOppoNativeAdv", "splash", "clicked",
-                            "", adId, adGroupId, tag, title
+                            "", adGroupId, adId, tag, title
                     });
                     ScheduledManager.getInstance().cancel("setTimeName");
-                    INativeAdData nativeAdData = (INativeAdData) nativeAdvItemCacher.pollUsingItem(adId);
+                    INativeAdData nativeAdData = (INativeAdData) nativeAdvItemCacher.pollUsingItem(adGroupId);
                     if (null != nativeAdData) {
                         nativeAdData.onAdClick(v);
                     } else {
@@ -373,21 +373,21 @@ public class ULOppoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
             public void run() {
                 String advType = enumType.name();
                 final String type = advType.substring(4, advType.length()).toLowerCase();
-                final String adGroupId = gameJson.get("advId").asString();
-                final String adId = ULModuleBaseAdv.getBaseAdvInfoGroupIdById(adGroupId);
+                final String adId = gameJson.get("advId").asString();
+                final String adGroupId = ULModuleBaseAdv.getBaseAdvInfoGroupIdById(adId);
                 final String tag = ULTool.GetJsonVal(gameJson, "tag", "");
-                tagMap.put(adGroupId, tag);
+                tagMap.put(adId, tag);
 
                 ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(
                         String.valueOf(3),
                         "ULOppoNativeAdv", type, "branchAdvRequest",
-                        "", adId, adGroupId, tag, ""
+                        "", adGroupId, adId, tag, ""
                 ));
 
                 final boolean isStopDispatch = ULTool.GetJsonValBoolean(gameJson, "isStopDispatch", false);
 
                 nativeAdvItemCacher.setActivity(NorroViaManager.getGameActivity());
-                nativeAdvItemCacher.getAdvItem(adId, gameJson, new ULNativeAdvItemCacher.CacheCallback() {
+                nativeAdvItemCacher.getAdvItem(adGroupId, gameJson, new ULNativeAdvItemCacher.CacheCallback() {
                     @Override
                     public void onGetAdItem(JsonObject gameJson, Object object) {
                         INativeAdData response = (INativeAdData) object;
@@ -428,16 +428,16 @@ public class ULOppoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
                             ULOppoNativeAdv.this.onNativeAdvExposured(gameJson.get("advId").asString(), gameJson, response);
                             ULEventDispatcher.getInstance().dispatchEventWith("eventShowOppoNativeAdvCallBack", nativeDataJson.toString());
                         } else {
-                            final String adGroupId = gameJson.get("advId").asString();
-                            final String adId = ULModuleBaseAdv.getBaseAdvInfoGroupIdById(adGroupId);
+                            final String adId = gameJson.get("advId").asString();
+                            final String adGroupId = ULModuleBaseAdv.getBaseAdvInfoGroupIdById(adId);
                             final String tag = ULTool.GetJsonVal(gameJson, "tag", "");
-                            String type = ULModuleBaseAdv.getBaseAdvInfoTypeById(adGroupId);
+                            String type = ULModuleBaseAdv.getBaseAdvInfoTypeById(adId);
                             showNextAdv(getmEnumType(type), gameJson, isStopDispatch);
                             ULEventDispatcher.getInstance().dispatchEventWith("eventShowOppoNativeAdvCallBack", "no ad");
                             ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(
                                     String.valueOf(3),
                                     "ULOppoNativeAdv", type, "failed",
-                                    "no ad", adId, adGroupId, tag, ""
+                                    "no ad", adGroupId, adId, tag, ""
                             ));
                         }
                     }
@@ -455,17 +455,17 @@ public class ULOppoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
                         nativeDataJson.set("targetTitle", "");
 
                         ULOppoNativeAdv.this.showNativeAdvResultFailed(nativeDataJson,gameJson);
-                        final String adGroupId = gameJson.get("advId").asString();
-                        final String adId = ULModuleBaseAdv.getBaseAdvInfoGroupIdById(adGroupId);
+                        final String adId = gameJson.get("advId").asString();
+                        final String adGroupId = ULModuleBaseAdv.getBaseAdvInfoGroupIdById(adId);
                         final String tag = ULTool.GetJsonVal(gameJson, "tag", "");
 
-                        String type = ULModuleBaseAdv.getBaseAdvInfoTypeById(adGroupId);
+                        String type = ULModuleBaseAdv.getBaseAdvInfoTypeById(adId);
                         showNextAdv(getmEnumType(type), gameJson, isStopDispatch);
                         ULEventDispatcher.getInstance().dispatchEventWith("eventShowOppoNativeAdvCallBack", errorCodeString);
                         ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(
                                 String.valueOf(3),
                                 "ULOppoNativeAdv", type, "failed",
-                                errorCodeString, adId, adGroupId, tag, ""
+                                errorCodeString, adGroupId, adId, tag, ""
                         ));
                     }
                 });
@@ -473,9 +473,9 @@ public class ULOppoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
         });
     }
 
-    private void onNativeAdvExposured(String adGroupId, JsonObject gameJson, INativeAdData nativeResponse) {
-        String type = ULModuleBaseAdv.getBaseAdvInfoTypeById(adGroupId);
-        String adId = ULModuleBaseAdv.getBaseAdvInfoGroupIdById(adGroupId);
+    private void onNativeAdvExposured(String adId, JsonObject gameJson, INativeAdData nativeResponse) {
+        String type = ULModuleBaseAdv.getBaseAdvInfoTypeById(adId);
+        String adGroupId = ULModuleBaseAdv.getBaseAdvInfoGroupIdById(adId);
         String tag = ULTool.GetJsonVal(gameJson, "tag", "");
 
         // new出一个广告容器
@@ -494,7 +494,7 @@ public class ULOppoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
         ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(
                 String.valueOf(3),
                 "ULOppoNativeAdv", type, "success",
-                "", adId, adGroupId, tag, title
+                "", adGroupId, adId, tag, title
         ));
     }
 
@@ -504,21 +504,21 @@ public class ULOppoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
             public void run() {
 
                 JsonObject dataJson = data.asObject();
-                String adGroupId = dataJson.get("advId").asString();
-                final String adId = ULModuleBaseAdv.getBaseAdvInfoGroupIdById(adGroupId);
-                String type = ULModuleBaseAdv.getBaseAdvInfoTypeById(adGroupId);
-                String tag = tagMap.get(adGroupId);
+                String adId = dataJson.get("advId").asString();
+                final String adGroupId = ULModuleBaseAdv.getBaseAdvInfoGroupIdById(adId);
+                String type = ULModuleBaseAdv.getBaseAdvInfoTypeById(adId);
+                String tag = tagMap.get(adId);
                 if (null == tag) {
                     tag = "";
                 }
 
-                INativeAdData nativeAdData = (INativeAdData) nativeAdvItemCacher.pollUsingItem(adId);
+                INativeAdData nativeAdData = (INativeAdData) nativeAdvItemCacher.pollUsingItem(adGroupId);
                 if (null == nativeAdData) {
                     showNativeClickResultFailed(data);
                     ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(
                             String.valueOf(3),
                             "ULOppoNativeAdv", type, "clickfailed",
-                            "", adId, adGroupId, tag, ""
+                            "", adGroupId, adId, tag, ""
                     ));
                 } else {
                     nativeAdData.onAdClick(nativeAdvExposureView);
@@ -527,7 +527,7 @@ public class ULOppoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
                     JsonObject jsonParms = new JsonObject();
                     jsonParms.add("code", 1);
                     jsonParms.add("msg", "show adv clicked");
-                    jsonParms.add("advId", adGroupId);
+                    jsonParms.add("advId", adId);
                     jsonParms.add("userData", userData);
                     NorroViaManager.JsonRpcCall("/c/clickAdvResult", jsonParms);
 
@@ -541,7 +541,7 @@ public class ULOppoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
                     ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(
                             String.valueOf(3),
                             "ULOppoNativeAdv", type, "clicked",
-                            "", adId, adGroupId, tag, title
+                            "", adGroupId, adId, tag, title
                     ));
                 }
             }
@@ -553,8 +553,8 @@ public class ULOppoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                String adId = data.asObject().get("advId").asString();
-                String type = ULModuleBaseAdv.getBaseAdvInfoTypeById(adId);
+                String adGroupId = data.asObject().get("advId").asString();
+                String type = ULModuleBaseAdv.getBaseAdvInfoTypeById(adGroupId);
 
                 showNativeCloseResultSuccess(data);
                 showClose(getmEnumType(type), data.asObject());
