@@ -49,8 +49,8 @@ public class ULOppoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
 
     // 原生开屏的跳转需要结合activity生命周期判断
     private boolean mSplashCanJump = false; //能否跳过
-    private int timeName = 5;//剩余时间
-    private TextView textView;
+    private int remainingTime = 5;//剩余时间
+    private TextView timeText;
 
     //开屏请求超过3秒未回调时，改为展示下一个广告
     private Timer splashRequestTimer;
@@ -75,7 +75,7 @@ public class ULOppoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
 
         nativeAdvItemCacher = new ULNativeAdvItemCacher(advInfoObj, paramListObj, nativeAdvItemProvider);
 
-        timeName = 5;
+        remainingTime = 5;
     }
 
     @Override
@@ -199,15 +199,15 @@ public class ULOppoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
 
             RelativeLayout nativeRelativeLayout = (RelativeLayout) activity.findViewById(CPResourceUtil.getId(activity, "ul_native_layout"));
 
-            textView = (TextView) activity.findViewById(CPResourceUtil.getId(activity, "ul_native_time_text"));
-            textView.setText("5s");
+            timeText = (TextView) activity.findViewById(CPResourceUtil.getId(activity, "ul_native_time_text"));
+            timeText.setText("5s");
 
-            setTimeName();
+            countDown();
             TextView skipText = (TextView) activity.findViewById(CPResourceUtil.getId(activity, "ul_native_skip_text"));
             skipText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ScheduledManager.getInstance().cancel("setTimeName");
+                    ScheduledManager.getInstance().cancel("countDown");
                     onNativeSplashAdDismissedDelay();
                 }
             });
@@ -264,7 +264,7 @@ public class ULOppoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
                             "ULOppoNativeAdv", "splash", "clicked",
                             "", adGroupId, adId, tag, title
                     });
-                    ScheduledManager.getInstance().cancel("setTimeName");
+                    ScheduledManager.getInstance().cancel("countDown");
                     INativeAdData nativeAdData = (INativeAdData) nativeAdvItemCacher.pollUsingItem(adGroupId);
                     if (null != nativeAdData) {
                         nativeAdData.onAdClick(v);
@@ -277,20 +277,20 @@ public class ULOppoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
         }
     }
 
-    private void setTimeName() {
-        ScheduledManager.getInstance().cancel("setTimeName");
-        SimpleTrigger task = new SimpleTrigger("setTimeName", new Date(System.currentTimeMillis() + 1000), new Job() {
+    private void countDown() {
+        ScheduledManager.getInstance().cancel("countDown");
+        SimpleTrigger task = new SimpleTrigger("countDown", new Date(System.currentTimeMillis() + 1000), new Job() {
             @Override
             public void execute(Trigger trigger) {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        timeName--;
-                        textView.setText(timeName + "s");
-                        if (timeName > 0) {
-                            setTimeName();
+                        remainingTime--;
+                        timeText.setText(remainingTime + "s");
+                        if (remainingTime > 0) {
+                            countDown();
                         } else {
-                            timeName = 5;
+                            remainingTime = 5;
                             onNativeSplashAdDismissed();
                         }
                     }
