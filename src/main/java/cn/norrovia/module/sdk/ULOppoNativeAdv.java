@@ -371,8 +371,8 @@ public class ULOppoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                String advType = enumType.name();
-                final String type = advType.substring(4, advType.length()).toLowerCase();
+                String typeName = enumType.name();
+                final String type = typeName.substring(4, typeName.length()).toLowerCase();
                 final String adId = gameJson.get("advId").asString();
                 final String adGroupId = ULModuleBaseAdv.getBaseAdvInfoGroupIdById(adId);
                 final String tag = ULTool.GetJsonVal(gameJson, "tag", "");
@@ -432,7 +432,7 @@ public class ULOppoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
                             final String adGroupId = ULModuleBaseAdv.getBaseAdvInfoGroupIdById(adId);
                             final String tag = ULTool.GetJsonVal(gameJson, "tag", "");
                             String type = ULModuleBaseAdv.getBaseAdvInfoTypeById(adId);
-                            showNextAdv(getmEnumType(type), gameJson, isStopDispatch);
+                            showNextAdv(getEnumType(type), gameJson, isStopDispatch);
                             ULEventDispatcher.getInstance().dispatchEventWith("eventShowOppoNativeAdvCallBack", "no ad");
                             ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(
                                     String.valueOf(3),
@@ -460,7 +460,7 @@ public class ULOppoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
                         final String tag = ULTool.GetJsonVal(gameJson, "tag", "");
 
                         String type = ULModuleBaseAdv.getBaseAdvInfoTypeById(adId);
-                        showNextAdv(getmEnumType(type), gameJson, isStopDispatch);
+                        showNextAdv(getEnumType(type), gameJson, isStopDispatch);
                         ULEventDispatcher.getInstance().dispatchEventWith("eventShowOppoNativeAdvCallBack", errorCodeString);
                         ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(
                                 String.valueOf(3),
@@ -482,7 +482,7 @@ public class ULOppoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
         nativeAdvExposureView = new RelativeLayout(NorroViaManager.getGameActivity());
         // 上报曝光
         nativeResponse.onAdShow(nativeAdvExposureView);
-        showAdv(getmEnumType(type), gameJson);
+        showAdv(getEnumType(type), gameJson);
 
         String title = nativeResponse.getTitle();
         if (title == null || title.isEmpty()) {
@@ -557,28 +557,28 @@ public class ULOppoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
                 String type = ULModuleBaseAdv.getBaseAdvInfoTypeById(adGroupId);
 
                 showNativeCloseResultSuccess(data);
-                showClose(getmEnumType(type), data.asObject());
+                showClose(getEnumType(type), data.asObject());
             }
         });
     }
 
     //**************************************   type    ************************************************/
 
-    private advType getmEnumType(String type) {
-        advType mEnumType = null;
+    private advType getEnumType(String type) {
+        advType enumType = null;
         try {
             for (advType it : advType.values()) {
-                String advType = it.name();
-                String key = advType.substring(4, advType.length()).toLowerCase();
+                String typeName = it.name();
+                String key = typeName.substring(4, typeName.length()).toLowerCase();
                 if (key.equals(type)) {
-                    mEnumType = it;
+                    enumType = it;
                     break;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return mEnumType;
+        return enumType;
     }
 
 
