@@ -187,23 +187,24 @@ public class ULOppoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
 
         final Activity activity = ULSplashActivity.splashActivity;
         if (null != activity) {
-            LayoutInflater mlay = LayoutInflater.from(activity);
-            RelativeLayout.LayoutParams relLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            LayoutInflater inflater = LayoutInflater.from(activity);
+            RelativeLayout.LayoutParams relLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                    RelativeLayout.LayoutParams.MATCH_PARENT);
             String orientation = ULTool.GetJsonVal(ULConfig.getConfigJsonObject(), "screen_orientation", "");
             String splashLayoutName = "ul_native_splash_layout";
             if ("landscape".equals(orientation)) {
                 splashLayoutName = "ul_native_splash_layout_landscape";
             }
-            View parentSplashLayout = mlay.inflate(CPResourceUtil.getLayoutId(activity, splashLayoutName), null);
+            View parentSplashLayout = inflater.inflate(CPResourceUtil.getLayoutId(activity, splashLayoutName), null);
             activity.addContentView(parentSplashLayout, relLayoutParams);
 
-            RelativeLayout nativeRelativeLayout = (RelativeLayout) activity.findViewById(CPResourceUtil.getId(activity, "ul_native_layout"));
+            RelativeLayout nativeRelativeLayout = activity.findViewById(CPResourceUtil.getId(activity, "ul_native_layout"));
 
-            timeText = (TextView) activity.findViewById(CPResourceUtil.getId(activity, "ul_native_time_text"));
+            timeText = activity.findViewById(CPResourceUtil.getId(activity, "ul_native_time_text"));
             timeText.setText("5s");
 
             countDown();
-            TextView skipText = (TextView) activity.findViewById(CPResourceUtil.getId(activity, "ul_native_skip_text"));
+            TextView skipText = activity.findViewById(CPResourceUtil.getId(activity, "ul_native_skip_text"));
             skipText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -212,7 +213,7 @@ public class ULOppoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
                 }
             });
 
-            ImageView logoImage = (ImageView) activity.findViewById(CPResourceUtil.getId(activity, "ul_native_logo_image"));
+            ImageView logoImage = activity.findViewById(CPResourceUtil.getId(activity, "ul_native_logo_image"));
             if (null != nativeResponse.getIconFiles() && nativeResponse.getIconFiles().size() > 0) {
                 INativeAdFile iNativeAdFile = nativeResponse.getIconFiles().get(0);
                 if (null != iNativeAdFile) {
@@ -224,14 +225,14 @@ public class ULOppoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
                 }
             }
 
-            TextView titleText = (TextView) activity.findViewById(CPResourceUtil.getId(activity, "ul_native_title"));
+            TextView titleText = activity.findViewById(CPResourceUtil.getId(activity, "ul_native_title"));
             String title = nativeResponse.getTitle();
             if (title == null || title.isEmpty()) {
                 title = DEFAULT_TITLE;
             }
             titleText.setText(title);
 
-            TextView descText = (TextView) activity.findViewById(CPResourceUtil.getId(activity, "ul_native_desc"));
+            TextView descText = activity.findViewById(CPResourceUtil.getId(activity, "ul_native_desc"));
             String desc = nativeResponse.getDesc();
             if (desc == null || desc.isEmpty()) {
                 desc = DEFAULT_DESC;
