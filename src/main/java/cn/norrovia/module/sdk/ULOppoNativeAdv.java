@@ -104,16 +104,16 @@ public class ULOppoNativeAdv extends ULModuleBaseAdv implements ULISplashLifeCyc
                 nativeAdvItemCacher.setActivity(ULSplashActivity.splashActivity);
                 nativeAdvItemCacher.getAdvItem(adGroupId, jsonObject, new ULNativeAdvItemCacher.CacheCallback() {
                     @Override
-                    public void onGetAdItem(JsonObject paramKey, Object object) {
+                    public void onGetAdItem(JsonObject gameJson, Object object) {
                         ULLog.e(TAG,"onGetAdItem");
                         if (stopTimer()){
                             ULLog.d(TAG,"定时任务内有回调，取消定时");
-                            onSplashAdvShow(paramKey, (INativeAdData) object);
+                            onSplashAdvShow(gameJson, (INativeAdData) object);
                         }
                     }
 
                     @Override
-                    public void onGetAdItemFailed(JsonObject paramKey, Object object, Object errorCode) {
+                    public void onGetAdItemFailed(JsonObject gameJson, Object object, Object errorCode) {
                         String errorCodeString = "";
                         if (null != errorCode) {
                             errorCodeString = errorCode.toString();
